@@ -113,7 +113,6 @@ public class VivoAdBridgeTest {
         idle();
         assertEquals(List.of(hasAd(2)), unity());
         assertSame(banner, bridge.vivoBannerAdView);
-        setPremium(false);
     }
 
     @Test
@@ -137,7 +136,6 @@ public class VivoAdBridgeTest {
         idle();
         assertEquals(List.of(play(1, 0)), unity());
         assertTrue(logged("GameAnalytics").isEmpty());
-        setPremium(false);
     }
 
     @Test
@@ -194,7 +192,6 @@ public class VivoAdBridgeTest {
         idle();
         assertSame(old, bridge.vivoBannerAdView);
         assertTrue(onScreen(old));
-        setPremium(false);
 
         bridge.bannerId = "";
         long retries = pendingRetries();
