@@ -77,6 +77,12 @@ public class VivoAdBridge {
                                final String nativeBannerSmallAdId,final String nativeBanner3ImageAdId){
         // Only openAdId is persisted, under "game_info", so it can be read later from preferences.
         SharedPreferencesUtils.setString(UnityPlayer.currentActivity, "game_info", "openAdId", openAdId);
+        bannerId = bannerAdId;
+        interstitialId = interstitialAdId;
+        rewardVideoId = rewardAdId;
+        nativeId = nativeAdId;
+        nativeBannerSmallId = nativeBannerSmallAdId;
+        nativeBanner3ImageId = nativeBanner3ImageAdId;
         paramFlag = true;
         // Poll once a second until both params and consent are present, then init ads once
         initSf = service.scheduleWithFixedDelay(new Runnable() {
@@ -322,11 +328,11 @@ public class VivoAdBridge {
         // Shows the last cached banner according to showingIndex. If nothing ended up marked as
         // shown, a full refresh is started.
         if(showingIndex == 1){
-            showNativeBannerAd(nativeBannerSmallId);
-        }else if(showingIndex == 2){
             addBanner();
-        }else if(showingIndex == 3){
+        }else if(showingIndex == 2){
             showNativeBannerAd(nativeBanner3ImageId);
+        }else if(showingIndex == 3){
+            showNativeBannerAd(nativeBannerSmallId);
         }
 
         if(!hasBannerShow){
@@ -469,12 +475,15 @@ public class VivoAdBridge {
             @Override
             public void run() {
                 try{
-                    // Only the ad view is detached from its parent; the FrameLayout added by
-                    // addBanner stays in the content view.
+                    // The ad view is detached from the FrameLayout that addBanner wrapped it in, and
+                    // that FrameLayout from the content view.
                     if (vivoBannerAdView != null) {
                         ViewParent parent = vivoBannerAdView.getParent();
                         if (parent != null) {
                             ((ViewGroup) vivoBannerAdView.getParent()).removeView(vivoBannerAdView);
+                            if (parent.getParent() != null) {
+                                ((ViewGroup) parent.getParent()).removeView((View) parent);
+                            }
                         }
                     }
                 }catch (Exception e){
@@ -492,6 +501,7 @@ public class VivoAdBridge {
             if(type == 0){
                 if(showingIndex == 1){
                     removeBanner();
+                    hasBannerShow = false;
                 }else if(showingIndex == 2){
                     removeNativeBannerAd(nativeBanner3ImageId);
                 }else if(showingIndex == 3){

@@ -94,13 +94,16 @@ public class VivoAdBridgeTest {
     }
 
     @Test
-    public void initWithParamsStoresOpenAdIdAndInitsAdsOnTheNextTick() throws InterruptedException {
+    public void initWithParamsStoresOpenAdIdAndInitsAdsWithItsIdsOnTheNextTick() throws InterruptedException {
         bridge.isAdsInit = false;
         bridge.initWithParams("b", "i", "r", "open-id", "n", "s", "3");
         assertEquals("open-id", bridge.activity.getSharedPreferences("game_info", Context.MODE_PRIVATE).getString("openAdId", null));
         Thread.sleep(1500);
         idle();
         assertEquals(List.of(hasAd(1), hasAd(2)), unity());
+        // The ads load with the ids that Unity passed in.
+        assertTrue(logged(VivoAdBridge.class.getName()).contains(
+                "huawei ad params bannerId b interstitialId i rewardVideoId r nativeId n s 3 isPremium false"));
         View banner = bridge.vivoBannerAdView;
         assertTrue(onScreen(banner));
         assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) ((View) banner.getParent()).getLayoutParams()).gravity);
