@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class VivoAdBridge {
-    private static VivoAdBridge mainActivity;
+    private static VivoAdBridge instance;
     Activity activity;
     public static void SendMessage2u3d(String FuncName,String Msg){
         Logger.d("","SendMessage2u3d "+Msg);
@@ -50,11 +50,11 @@ public class VivoAdBridge {
      * different activity still return the first instance bound to the original activity.
      */
     public synchronized static VivoAdBridge getInstance(Activity activity) {
-        if(mainActivity == null){
-            mainActivity = new VivoAdBridge();
-            mainActivity.activity = activity;
+        if(instance == null){
+            instance = new VivoAdBridge();
+            instance.activity = activity;
         }
-        return (VivoAdBridge)mainActivity;
+        return instance;
     }
     /**
      * Captured once when the singleton is built, not per call.
@@ -92,7 +92,7 @@ public class VivoAdBridge {
                 // already runs init. Cancelling initSf from inside its own task stops any further
                 // ticks.
                 if(paramFlag && consentFlag){
-                    mainActivity.activity.runOnUiThread(new Runnable() {
+                    instance.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Init is posted to the UI thread. A second post before isAdsInit is
@@ -178,7 +178,7 @@ public class VivoAdBridge {
                 Logger.d("","showBanner");
             }else if(type == 1){
                 if(!isPremium){
-                    isPremium = SharedPreferencesUtils.getBoolean(mainActivity.activity, "ffyyinfo", "isPremium");
+                    isPremium = SharedPreferencesUtils.getBoolean(instance.activity, "ffyyinfo", "isPremium");
                 }
                 // For premium users the interstitial is reported as closed (adStatus 1, 0) so the
                 // Unity side can carry on without an ad.
@@ -284,7 +284,7 @@ public class VivoAdBridge {
         // The premium flag is only re-read while false, so once premium is seen it stays set for
         // the life of the bridge.
         if(!isPremium){
-            isPremium = SharedPreferencesUtils.getBoolean(mainActivity.activity, "ffyyinfo", "isPremium");
+            isPremium = SharedPreferencesUtils.getBoolean(instance.activity, "ffyyinfo", "isPremium");
         }
         Logger.d(VivoAdBridge.this,"huawei ad params bannerId " + bannerId + " interstitialId " + interstitialId + " rewardVideoId " + rewardVideoId+" nativeId "+nativeId
                 + " "+nativeBannerSmallId+" "+nativeBanner3ImageId+" isPremium "+isPremium);
@@ -343,7 +343,7 @@ public class VivoAdBridge {
     public void refreshBanner(){
         // Unlike showAd and initAds, this re-reads the flag every time, so buying premium stops
         // the refresh cycle at the next tick.
-        isPremium = SharedPreferencesUtils.getBoolean(mainActivity.activity, "ffyyinfo", "isPremium");
+        isPremium = SharedPreferencesUtils.getBoolean(instance.activity, "ffyyinfo", "isPremium");
         if(isPremium){
             return;
         }
@@ -865,12 +865,12 @@ public class VivoAdBridge {
     }
     int rewardedRetryAttempt = 0;
     public void showToast(final String msg){
-        mainActivity.activity.runOnUiThread(new Runnable() {
+        instance.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Uses the singleton's activity, so it is shown on the first activity passed to
                 // getInstance.
-                Toast.makeText(mainActivity.activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(instance.activity, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
