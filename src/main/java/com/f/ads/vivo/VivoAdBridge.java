@@ -286,7 +286,7 @@ public class VivoAdBridge {
         if(!isPremium){
             isPremium = SharedPreferencesUtils.getBoolean(instance.activity, "ffyyinfo", "isPremium");
         }
-        Logger.d(VivoAdBridge.this,"huawei ad params bannerId " + bannerId + " interstitialId " + interstitialId + " rewardVideoId " + rewardVideoId+" nativeId "+nativeId
+        Logger.d(this,"huawei ad params bannerId " + bannerId + " interstitialId " + interstitialId + " rewardVideoId " + rewardVideoId+" nativeId "+nativeId
                 + " "+nativeBannerSmallId+" "+nativeBanner3ImageId+" isPremium "+isPremium);
         // Premium users get neither a banner nor an interstitial-available report. The reward
         // hasAd=1 below is sent either way.
@@ -632,7 +632,7 @@ public class VivoAdBridge {
         });
     }
     public void showNativeBannerAd(final String adId){
-        final VivoNativeExpressView nativeBanner = (VivoNativeExpressView)banners.get(adId);
+        final VivoNativeExpressView nativeBanner = banners.get(adId);
         // No-op until onAdReady has cached a view for this id.
         if(nativeBanner == null)
             return;
@@ -672,7 +672,7 @@ public class VivoAdBridge {
         Logger.d(this,"initInterstitialAd");
         // The previous instance is dropped without destroy; only the newest ad receives the show
         // call.
-        if(vivoInterstitialAd != null)vivoInterstitialAd = null;
+        vivoInterstitialAd = null;
         AdParams.Builder builder = new AdParams.Builder(interstitialId);
         builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "go"));
         AdParams adParams = builder.build();
@@ -766,7 +766,7 @@ public class VivoAdBridge {
     UnifiedVivoRewardVideoAd vivoRewardVideoAd = null;
     public void initReward(final boolean autoShow){
         Logger.d(this,"initReward");
-        if(vivoRewardVideoAd != null)vivoRewardVideoAd = null;
+        vivoRewardVideoAd = null;
         AdParams.Builder builder = new AdParams.Builder(rewardVideoId);
 
         builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "go"));
